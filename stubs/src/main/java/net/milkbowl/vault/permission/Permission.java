@@ -1,0 +1,11 @@
+// Stand-in for Vault: what the player joined with.
+package net.milkbowl.vault.permission;
+
+import org.bukkit.entity.Player;
+
+public class Permission {
+
+	public String getPrimaryGroup(Player player) {
+		return player.group;
+	}
+}

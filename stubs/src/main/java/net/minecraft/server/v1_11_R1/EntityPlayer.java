@@ -1,0 +1,5 @@
+// Stand-in for the Minecraft server.
+package net.minecraft.server.v1_11_R1;
+
+public class EntityPlayer extends org.bukkit.entity.Player {
+}

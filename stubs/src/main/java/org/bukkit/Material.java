@@ -1,0 +1,6 @@
+// Stand-in for Bukkit.
+package org.bukkit;
+
+public enum Material {
+	ARROW, SKULL_ITEM, SLIME_BALL
+}
