@@ -55,7 +55,7 @@ public class GUIPlayerList extends JavaPlugin {
 
 	private boolean setupPermissions() {
 		RegisteredServiceProvider<Permission> rsp = getServer().getServicesManager().getRegistration(Permission.class);
-		permission = rsp.getProvider();
+		permission = rsp != null ? rsp.getProvider() : null;
 		if (permission != null)
 			return true;
 		else
@@ -64,7 +64,7 @@ public class GUIPlayerList extends JavaPlugin {
 
 	private boolean setupChat() {
 		RegisteredServiceProvider<Chat> rsp = getServer().getServicesManager().getRegistration(Chat.class);
-		chat = rsp.getProvider();
+		chat = rsp != null ? rsp.getProvider() : null;
 		if (chat != null)
 			return true;
 		else
@@ -141,6 +141,7 @@ public class GUIPlayerList extends JavaPlugin {
 		if (!setupEconomy()) {
 			getServer().getConsoleSender().sendMessage("[GUIPlayerList] Vault not found. Disabling GUIPlayerList.");
 			getServer().getPluginManager().disablePlugin(this);
+			return;
 		}
 		else {
 			setupPermissions();
@@ -195,7 +196,7 @@ public class GUIPlayerList extends JavaPlugin {
 					// The chat prefix and the Vault lore lines are used only when Vault's economy
 					// was found at enable.
 					if (useVault) {
-						skullMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', getConfig().getString("players.header").replace("[prefix]", chat.getPlayerPrefix(player)).replace("[player]", player.getName())));
+						skullMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', getConfig().getString("players.header").replace("[prefix]", chat != null ? chat.getPlayerPrefix(player) : "").replace("[player]", player.getName())));
 					}
 					else {
 						skullMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', getConfig().getString("players.header").replace("[player]", player.getName())));
@@ -216,7 +217,7 @@ public class GUIPlayerList extends JavaPlugin {
 						lore.add(ChatColor.RED + "Hunger: " + ChatColor.WHITE + Double.toString(player.getFoodLevel()));
 					}
 					if (useVault) {
-						if (getConfig().getBoolean("players.vault.show_group")) {
+						if (permission != null && getConfig().getBoolean("players.vault.show_group")) {
 							lore.add(ChatColor.RED + "Group: " + ChatColor.WHITE + permission.getPrimaryGroup(player));
 						}
 						if (getConfig().getBoolean("players.vault.show_balance")) {
@@ -322,6 +323,6 @@ public class GUIPlayerList extends JavaPlugin {
 				sender.sendMessage(ChatColor.GREEN + "The plugin has been reloaded.");
 			}
 		}
-		return false;
+		return true;
 	}
 }

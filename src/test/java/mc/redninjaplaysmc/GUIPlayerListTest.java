@@ -16,9 +16,9 @@ public class GUIPlayerListTest {
 	private GUIPlayerList plugin;
 	private File config = new File("target/test/GUIPlayerList/config.yml");
 
-	// 37 players join (P36 alone on page 2), the plug-in loads from plugin.yml, then the lines run
+	// 37 players join (P36 alone on page 2), the plug-in loads, the lines run
 	private void start(String yml, String... lines) throws Exception {
-		// A server gives each plug-in a class loader of its own; the tests share one.
+		// The tests share one class loader
 		GUIPlayerList.economy = null;
 		server.folder = new File("target/test");
 		config(yml);
@@ -54,15 +54,18 @@ public class GUIPlayerListTest {
 
 	@Test
 	public void enableWritesDefaultsKeepsValuesAndHooksVault() throws Exception {
-		start("players:\n  show_uuid: false\n");
+		// Vault's economy alone
+		server.vault = "Economy";
+		start("players:\n  show_uuid: false\n", "wait 20");
 		String yml = new String(Files.readAllBytes(config.toPath()));
 		assertTrue(yml, yml.contains("show_uuid: false") && yml.contains("vault: {show_group: true"));
 		assertTrue(server.console.told.contains("[GUIPlayerList] Hooked up to Vault."));
+		assertEquals(" §6P0 §cMoney: §f$12.5", name(0, 0) + " " + page(0).items[0].getItemMeta().lore.get(3));
 	}
 
 	@Test
 	public void enableWithoutEconomyDisables() throws Exception {
-		server.vault = false;
+		server.vault = "";
 		start("", "wait 100");
 		assertTrue(server.console.told.contains("[GUIPlayerList] Vault not found. Disabling GUIPlayerList."));
 		assertTrue(plugin.inventories.isEmpty());

@@ -6,10 +6,6 @@ import java.lang.reflect.Method;
 import java.net.*;
 import java.util.*;
 
-import net.milkbowl.vault.chat.Chat;
-import net.milkbowl.vault.economy.Economy;
-import net.milkbowl.vault.permission.Permission;
-
 import org.bukkit.command.*;
 import org.bukkit.entity.Player;
 import org.bukkit.event.*;
@@ -21,17 +17,16 @@ import org.yaml.snakeyaml.Yaml;
 
 public class Server {
 
-	// Settings: -Dmc, -Dcraftbukkit, -Dvault
 	public String mc = System.getProperty("mc", "1.8.8");
 	public String craftbukkit = System.getProperty("craftbukkit", "v1_8_R3");
-	public boolean vault = !"false".equals(System.getProperty("vault"));
+	public String vault = System.getProperty("vault", "Economy Permission Chat");
 	public File folder = new File("plugins");
 
 	public CommandSender console = new CommandSender();
 	public Map<String, Player> players = new LinkedHashMap<>();
 	private Map<String, JavaPlugin> plugins = new LinkedHashMap<>();
 	private Map<Listener, JavaPlugin> listeners = new HashMap<>();
-	// Tasks by the tick they are due at
+	// Tasks by due tick
 	private Map<Long, List<Runnable>> tasks = new HashMap<>();
 	private long tick;
 
@@ -50,7 +45,7 @@ public class Server {
 		}
 	}
 
-	// Enables the plug-in that the loader holds
+	// Loads and enables a plug-in
 	public JavaPlugin load(ClassLoader loader) throws Exception {
 		Map<String, Object> yml = new Yaml().load(loader.getResourceAsStream("plugin.yml"));
 		JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) yml.get("main")).newInstance();
@@ -161,14 +156,14 @@ public class Server {
 		return this;
 	}
 
-	// Vault, unless vault=false
+	// Vault's services that -Dvault names
 	public <T> RegisteredServiceProvider<T> getRegistration(Class<T> type) {
-		for (Object service : new Object[] { new Economy(), new Permission(), new Chat() }) {
-			if (vault && type.isInstance(service)) {
-				return new RegisteredServiceProvider<>(type.cast(service));
-			}
+		try {
+			return vault.contains(type.getSimpleName()) ? new RegisteredServiceProvider<>(type.newInstance()) : null;
 		}
-		return null;
+		catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	public void registerEvents(Listener listener, JavaPlugin plugin) {
