@@ -229,7 +229,7 @@ public class GUIPlayerList extends JavaPlugin {
 					skull.setItemMeta(skullMeta);
 					// addItem fills the first free slot, and a freshly created page is empty, so
 					// heads land in slots 0 to 35 in order.
-					inventories.get(p).addItem(new ItemStack[] { skull });
+					inventories.get(p).addItem(skull);
 
 					size = size + 1;
 				}
